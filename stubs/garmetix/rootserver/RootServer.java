@@ -1,0 +1,105 @@
+/*
+ * STAND-IN for the Garmetix root server, a host program that commands the
+ * desktop-grid clients and is not rebuilt here. It only lets the client run:
+ * it answers the metric bounds and the testing period from its settings and
+ * prints every WorkStation it receives. It is reached over RMI and over
+ * Spring's HTTP invoker on the JDK's HTTP server.
+ */
+package garmetix.rootserver;
+
+import java.net.InetSocketAddress;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.springframework.remoting.httpinvoker.SimpleHttpInvokerServiceExporter;
+
+import com.sun.net.httpserver.HttpServer;
+
+import garmetix.ClientInfo;
+import garmetix.communication.ClientCommunication;
+import garmetix.idle.metrics.MetricBounds;
+import garmetix.technology.WorkStation;
+
+public class RootServer implements ClientCommunication {
+
+	/*
+	 * Starts the stand-in on the ports of the settings
+	 */
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("Stand-in root server ready");
+	}
+
+	/*
+	 * The stand-in that runs in this JVM, started once
+	 */
+	private static RootServer running;
+
+	public static synchronized RootServer start() throws Exception {
+		if (running != null)
+			return running;
+		RootServer server = running = new RootServer();
+		LocateRegistry.createRegistry(Integer.getInteger("rootserver.rmi.port", 1099))
+				.rebind("RootServer", UnicastRemoteObject.exportObject(server, 0));
+
+		SimpleHttpInvokerServiceExporter exporter = new SimpleHttpInvokerServiceExporter();
+		exporter.setService(server);
+		exporter.setServiceInterface(ClientCommunication.class);
+		exporter.afterPropertiesSet();
+		HttpServer http = HttpServer.create(new InetSocketAddress(
+				Integer.getInteger("rootserver.http.port", 8080)), 0);
+		http.createContext("/RootServer", exporter);
+		http.start();
+		return server;
+	}
+
+	public boolean isConnected() {
+		return true;
+	}
+
+	public String[] getRequestServerConfig(String type) {
+		return new String[0];
+	}
+
+	public MetricBounds getMetricBounds() {
+		return new MetricBounds(Long.getLong("rootserver.bound.keyboardMouse", 5),
+				Double.parseDouble(System.getProperty("rootserver.bound.cpuIdle", "80")));
+	}
+
+	public Vector getDataUnit(int dataSize, String dataType, Properties userParameters) {
+		return new Vector();
+	}
+
+	public Vector getDataUnit(Long subProjectID, Long workUnitID, ClientInfo client) {
+		return new Vector();
+	}
+
+	public void sendResults(ClientInfo client, Long workUnitID, Long algorithmID,
+			Vector results, Vector algParameters) {
+	}
+
+	public Vector getAlgorithm(String algorithmType, Long algorithmID) {
+		return new Vector();
+	}
+
+	public Long getExtension(String extensionType, Long algorithmType, Long extensionID) {
+		return null;
+	}
+
+	public void sendAlgorithmError(String message, Long algoID, Long workUnitID, String ClientUUID) {
+	}
+
+	public void reportException(String message, String lastState) {
+	}
+
+	/*
+	 * Prints the WorkStation and answers the next testing period in ms
+	 */
+	public int sendTechnologyInformation(WorkStation workStation) throws RemoteException {
+		System.out.println("WorkStation received: " + workStation);
+		return Integer.getInteger("rootserver.testingPeriod", 300000);
+	}
+}
