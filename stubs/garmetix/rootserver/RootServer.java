@@ -2,14 +2,20 @@
  * STAND-IN for the Garmetix root server, a host program that commands the
  * desktop-grid clients and is not rebuilt here. It only lets the client run:
  * it answers the metric bounds and the testing period from its settings and
- * prints every WorkStation it receives. It is reached over RMI and over
- * Spring's HTTP invoker on the JDK's HTTP server.
+ * prints every WorkStation it receives, which it stores in MariaDB through
+ * WorkStation.insertIntoDataBase when given a JDBC URL (rootserver.db.url).
+ * It is reached over RMI and over Spring's HTTP invoker on the JDK's HTTP server.
  */
 package garmetix.rootserver;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RemoteServer;
+import java.rmi.server.ServerNotActiveException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Properties;
 import java.util.Vector;
@@ -96,10 +102,33 @@ public class RootServer implements ClientCommunication {
 	}
 
 	/*
+	 * Address of the client: the caller's over RMI, this machine's loopback otherwise
+	 */
+	private static String clientHost() {
+		try {
+			return RemoteServer.getClientHost();
+		} catch (ServerNotActiveException e) {
+			return InetAddress.getLoopbackAddress().getHostAddress();
+		}
+	}
+
+	/*
 	 * Prints the WorkStation and answers the next testing period in ms
 	 */
 	public int sendTechnologyInformation(WorkStation workStation) throws RemoteException {
-		System.out.println("WorkStation received: " + workStation);
+		String host = clientHost();
+		System.out.println("WorkStation received from " + host);
+		String url = System.getProperty("rootserver.db.url");
+		if (url != null) {
+			try (Connection connection = DriverManager.getConnection(url,
+					System.getProperty("rootserver.db.user", "garmetix"),
+					System.getProperty("rootserver.db.password", "garmetix"))) {
+				workStation.insertIntoDataBase(host, connection);
+				System.out.println("WorkStation of " + host + " stored in " + url);
+			} catch (Throwable e) {
+				System.out.println("WorkStation of " + host + " not stored: " + e);
+			}
+		}
 		return Integer.getInteger("rootserver.testingPeriod", 300000);
 	}
 }
