@@ -4,7 +4,8 @@
  * it answers the metric bounds and the testing period from its settings and
  * prints every WorkStation it receives, which it stores in MariaDB through
  * WorkStation.insertIntoDataBase when given a JDBC URL (rootserver.db.url).
- * It is reached over RMI and over Spring's HTTP invoker on the JDK's HTTP server.
+ * It is reached over RMI and over Spring's HTTP invoker on the JDK's HTTP server;
+ * its main starts the stand-in file servers (FileServers) too.
  */
 package garmetix.rootserver;
 
@@ -32,10 +33,11 @@ import garmetix.technology.WorkStation;
 public class RootServer implements ClientCommunication {
 
 	/*
-	 * Starts the stand-in on the ports of the settings
+	 * Starts the stand-in and its file servers on the ports of the settings
 	 */
 	public static void main(String[] args) throws Exception {
 		start();
+		FileServers.start();
 		System.out.println("Stand-in root server ready");
 	}
 

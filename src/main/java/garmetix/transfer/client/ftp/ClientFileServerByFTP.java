@@ -25,9 +25,16 @@ class ClientFileServerByFTP extends Transfer {
 	protected FTPClient client;
 
 	/**
+	 * Range of local ports for ACTIVE mode, set again after each connect, which resets it.
+	 */
+	private int minPortActiveMode, maxPortActiveMode;
+
+	/**
 	 * Constructor of the class receiving the range of local ports used for ACTIVE mode data connections.
 	 */
 	ClientFileServerByFTP(int minPortActiveMode, int maxPortActiveMode) {
+		this.minPortActiveMode = minPortActiveMode;
+		this.maxPortActiveMode = maxPortActiveMode;
 		this.initialize(minPortActiveMode, maxPortActiveMode);
 	}
 
@@ -64,6 +71,7 @@ class ClientFileServerByFTP extends Transfer {
 			this.initializeSSL();
 
 			this.client.connect(conf.getHost(), conf.getPort());
+			this.client.setActivePortRange(minPortActiveMode, maxPortActiveMode);
 
 			if (!FTPReply.isPositiveCompletion(this.client.getReplyCode()))
 				throw new IOException("FTP server refused connection");
@@ -101,18 +109,6 @@ class ClientFileServerByFTP extends Transfer {
 				}
 			}
 		}
-	}
-
-	/**
-	 * Builds the local file for the given name, making sure it stays inside the base directory.
-	 */
-	private static File resolveInsideDirectory(File baseDirectory, String fileName) throws IOException {
-		File file = new File(baseDirectory, fileName);
-		String basePath = (baseDirectory != null ? baseDirectory : new File("")).getCanonicalPath();
-		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-		if (!file.getCanonicalPath().startsWith(prefix))
-			throw new IOException("Invalid file name: " + fileName);
-		return file;
 	}
 
 }
