@@ -30,6 +30,7 @@ import org.hyperic.sigar.Sigar;
 import org.hyperic.sigar.SigarException;
 import org.hyperic.sigar.Swap;
 import org.hyperic.sigar.Who;
+import org.springframework.remoting.RemoteAccessException;
 
 import garmetix.client.ClientInformation;
 import garmetix.communication.ClientCommunication;
@@ -202,7 +203,7 @@ public class SigarInformation extends Thread{
 						testingPeriod = DEFAULT_TESTING_PERIOD;
 					}
 					workStation = null;
-				} catch (RemoteException e) {
+				} catch (RemoteException | RemoteAccessException e) {
 					e.printStackTrace();
 					System.err.println("run ---- The reference to the request server is assigned to null");
 					server = null;
@@ -525,7 +526,7 @@ public class SigarInformation extends Thread{
 										}
 									}
 								}
-							} catch (RemoteException e) {
+							} catch (RemoteException | RemoteAccessException e) {
 								System.err.println("insertBackupFiles ---- The reference to the root server is assigned to null");
 								server = null;
 								break;

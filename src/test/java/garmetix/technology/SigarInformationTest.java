@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.rmi.RemoteException;
+import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import garmetix.client.ClientInformation;
+import garmetix.client.Factory;
 import garmetix.communication.ClientCommunication;
 
 public class SigarInformationTest {
@@ -23,16 +24,29 @@ public class SigarInformationTest {
 	private Thread jiggler;
 
 	/*
-	 * A root server that takes every WorkStation, or fails like an unreachable one
+	 * A root server that takes every WorkStation
 	 */
-	private ClientCommunication server(boolean reachable) {
+	private ClientCommunication server() {
 		return (ClientCommunication) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { ClientCommunication.class }, (proxy, method, args) -> {
-					if (!reachable)
-						throw new RemoteException("root server down");
 					received.add((WorkStation) args[0]);
 					return 3600000;
 				});
+	}
+
+	/*
+	 * The root server over HTTP while nothing answers on its port
+	 */
+	private ClientCommunication unreachableServer() throws Exception {
+		String port = System.getProperty("rootserver.http.port", "8080");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("rootserver.http.port", "" + closed.getLocalPort());
+		}
+		try {
+			return Factory.initCommunicationToRootServer("http");
+		} finally {
+			System.setProperty("rootserver.http.port", port);
+		}
 	}
 
 	@Before
@@ -77,21 +91,21 @@ public class SigarInformationTest {
 
 	@Test
 	public void sendsTheWorkStationEveryPeriod() throws Exception {
-		SigarInformation sigarInformation = start(server(true));
+		SigarInformation sigarInformation = start(server());
 		wakeUp(sigarInformation);
 		assertNotNull(received.poll(30, TimeUnit.SECONDS));
 	}
 
 	@Test
 	public void keepsABackupUntilTheServerIsBack() throws Exception {
-		SigarInformation sigarInformation = start(server(false));
+		SigarInformation sigarInformation = start(unreachableServer());
 		wakeUp(sigarInformation);
 		long end = System.currentTimeMillis() + 30000;
 		while (SigarInformation.BACKUP_DIRECTORY.list().length == 0 && System.currentTimeMillis() < end)
 			Thread.sleep(100);
 		assertEquals(1, SigarInformation.BACKUP_DIRECTORY.list().length);
 
-		sigarInformation.setServer(server(true));
+		sigarInformation.setServer(server());
 		wakeUp(sigarInformation);
 		assertNotNull(received.poll(30, TimeUnit.SECONDS));
 		assertNotNull(received.poll(30, TimeUnit.SECONDS));
