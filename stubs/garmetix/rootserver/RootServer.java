@@ -128,7 +128,7 @@ public class RootServer implements ClientCommunication {
 				workStation.insertIntoDataBase(host, connection);
 				System.out.println("WorkStation of " + host + " stored in " + url);
 			} catch (Throwable e) {
-				System.out.println("WorkStation of " + host + " not stored: " + e);
+				System.out.println("WorkStation of " + host + " not stored: " + e + ", " + e.getCause());
 			}
 		}
 		return Integer.getInteger("rootserver.testingPeriod", 300000);

@@ -33,12 +33,13 @@ CREATE TABLE IF NOT EXISTS os (
 	FOREIGN KEY (macAddress, netAddress) REFERENCES workstation (macAddress, netAddress)
 );
 
+-- vendor and model are TEXT: Sigar may answer long garbage for them on ARM
 CREATE TABLE IF NOT EXISTS cpu (
 	id BIGINT AUTO_INCREMENT PRIMARY KEY,
 	macAddress VARCHAR(64) NOT NULL,
 	netAddress VARCHAR(64) NOT NULL,
-	vendor VARCHAR(255),
-	model VARCHAR(255),
+	vendor TEXT,
+	model TEXT,
 	mhz INT,
 	totalCores INT,
 	totalSockets INT,
@@ -125,7 +126,7 @@ CREATE OR REPLACE PROCEDURE insertOS(IN pMac VARCHAR(64), IN pNet VARCHAR(64),
 		pDataModel, pDateUpdate) //
 
 CREATE OR REPLACE PROCEDURE insertCPU(IN pMac VARCHAR(64), IN pNet VARCHAR(64),
-		IN pVendor VARCHAR(255), IN pModel VARCHAR(255), IN pMhz INT, IN pTotalCores INT,
+		IN pVendor TEXT, IN pModel TEXT, IN pMhz INT, IN pTotalCores INT,
 		IN pTotalSockets INT, IN pCoresPerSocket INT, IN pDateUpdate BIGINT)
 	INSERT INTO cpu (macAddress, netAddress, vendor, model, mhz, totalCores, totalSockets,
 		coresPerSocket, dateUpdate)
