@@ -31,7 +31,6 @@ public class ClientController {
 	private ClientInformation clientInfo;
 	private SigarInformation sigarInformation;
 	private Sigar sigar = new Sigar();
-	private TimerThread timer;
 
 	public ClientController(ClientCommunication server, long wait) throws Exception {
 		this.server = server;
@@ -70,10 +69,7 @@ public class ClientController {
 	 * One transition of the state machine: waits for the timer and reports
 	 */
 	public synchronized void step() throws Exception {
-		if (timer == null) {
-			timer = new TimerThread(wait, this);
-			timer.start();
-		}
+		new TimerThread(wait, this).start();
 		while (currentState != REPORT_STATE) {
 			wait();
 		}
@@ -85,6 +81,5 @@ public class ClientController {
 		// reporting resumes after an outage of the root server
 		sigarInformation.setServer(server);
 		currentState = WAITING_STATE;
-		timer = null;
 	}
 }

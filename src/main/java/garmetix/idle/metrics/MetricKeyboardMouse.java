@@ -67,7 +67,6 @@ public class MetricKeyboardMouse {
 			return 0;
 		if (Xss.INSTANCE.XScreenSaverQueryInfo(display, root, info) == 0)
 			return 0;
-		info.read();
 		return info.idle.longValue() / 1000;
 	}
 }
