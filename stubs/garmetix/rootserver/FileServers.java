@@ -1,9 +1,9 @@
 /*
  * STAND-IN for the file servers of the Garmetix root server, for trying and
  * testing the client's downloads on this machine: Apache FtpServer with a plain
- * and an implicit SSL listener (data connections unencrypted), and a plain
- * socket file server. All serve the tree executions/id/id/id/name under the
- * folder of the setting fileserver.home.
+ * and an implicit SSL listener (which refuses downloads over unprotected data
+ * connections), and a plain socket file server. All serve the tree
+ * executions/id/id/id/name under the folder of the setting fileserver.home.
  */
 package garmetix.rootserver;
 
@@ -15,6 +15,11 @@ import java.net.Socket;
 import java.nio.file.Files;
 
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -61,6 +66,14 @@ public class FileServers {
 		implicit.setSslConfiguration(ssl.createSslConfiguration());
 		implicit.setImplicitSsl(true);
 		ftp.addListener("implicit", implicit.createListener());
+		ftp.getFtplets().put("protectedData", new DefaultFtplet() {
+			public FtpletResult onDownloadStart(FtpSession session, FtpRequest request) throws org.apache.ftpserver.ftplet.FtpException {
+				if (!session.isSecure() || session.getDataConnection().isSecure())
+					return FtpletResult.DEFAULT;
+				session.write(new DefaultFtpReply(521, "Data connections must be protected (PROT P)"));
+				return FtpletResult.SKIP;
+			}
+		});
 		ftp.createServer().start();
 
 		ServerSocket socketServer = new ServerSocket(Integer.getInteger("transfer.socket.port", 2122));

@@ -10,6 +10,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPConnectionClosedException;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTPSClient;
 
 import garmetix.transfer.client.Transfer;
 import garmetix.transfer.properties.FTPProperties;
@@ -78,6 +79,11 @@ class ClientFileServerByFTP extends Transfer {
 
 			if (!this.client.login(conf.getUserName(), conf.getUserPassword()))
 				throw new IOException("The user or password are incorrect to communicate with FTP server");
+
+			if (this.client instanceof FTPSClient) {
+				((FTPSClient)this.client).execPBSZ(0);
+				((FTPSClient)this.client).execPROT("P");
+			}
 
 			this.client.setFileType(FTP.BINARY_FILE_TYPE);
 
