@@ -116,6 +116,7 @@ public class SigarInformation extends Thread{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			tabuList = new Vector<String>();
 		}
 		if(!BACKUP_DIRECTORY.exists()){
 			/*

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +95,16 @@ public class SigarInformationTest {
 		SigarInformation sigarInformation = start(server());
 		wakeUp(sigarInformation);
 		assertNotNull(received.poll(30, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void sendsWhenTheTabuListIsCorrupt() throws Exception {
+		Files.write(SigarInformation.FILE_TABU_LIST.toPath(), new byte[] { 1, 2, 3 });
+		try {
+			sendsTheWorkStationEveryPeriod();
+		} finally {
+			SigarInformation.FILE_TABU_LIST.delete();
+		}
 	}
 
 	@Test
