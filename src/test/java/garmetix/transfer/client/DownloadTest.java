@@ -77,8 +77,14 @@ public class DownloadTest {
 		}
 	}
 
-	@Test(expected = IOException.class)
-	public void socketThrowsOnAMissingFile() throws Exception {
-		Factory.createClientFileServer("socket").downloadFile(target, 7L, "missing.bin");
+	@Test
+	public void throwsOnAMissingFile() throws Exception {
+		for (String transfer : new String[] { "ftp", "socket" }) {
+			try {
+				Factory.createClientFileServer(transfer).downloadFile(target, 7L, "missing.bin");
+				fail(transfer);
+			} catch (IOException e) {
+			}
+		}
 	}
 }

@@ -94,7 +94,8 @@ class ClientFileServerByFTP extends Transfer {
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(outputFile));
 
 			try {
-				this.client.retrieveFile(remoteLocal, os);
+				if (!this.client.retrieveFile(remoteLocal, os))
+					throw new IOException("The FTP server refused the download: " + this.client.getReplyString());
 			} finally {
 				os.close();
 			}
