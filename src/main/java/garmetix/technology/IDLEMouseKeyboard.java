@@ -36,7 +36,6 @@ public class IDLEMouseKeyboard extends Thread {
         long result = (idle < 0) ? 0 : (idle > mins * testingPeriod) ? testingPeriod * mins : idle;
         difTempMouseKeyboard = tempMouseKeyboard;
         mouseKeyboard = 0;
-        tempMouseKeyboard = 0;
         return result;
     }
 }
