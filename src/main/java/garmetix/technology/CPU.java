@@ -36,5 +36,6 @@ public class CPU implements Serializable {
         cs.setInt(8, coresPerSocket);
         cs.setLong(9, dateUpdate);
         cs.execute();
+        cs.close();
     }
 }

@@ -70,5 +70,6 @@ public class DynamicInfo implements Serializable {
                 fs.insertToDataBase(infoID, connection);
             }
         }
+        cs.close();
     }
 }

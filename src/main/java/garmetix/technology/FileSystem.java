@@ -33,5 +33,6 @@ public class FileSystem implements Serializable {
         cs.setString(6, this.sysTypeName);
         cs.setInt(7, infoID);
         cs.execute();
+        cs.close();
     }
 }

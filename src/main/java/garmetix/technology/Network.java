@@ -30,5 +30,6 @@ public class Network implements Serializable {
         cs.setString(5, domainName);
         cs.setLong(6, dateUpdate);
         cs.execute();
+        cs.close();
     }
 }

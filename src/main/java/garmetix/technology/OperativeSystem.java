@@ -38,5 +38,6 @@ public class OperativeSystem implements Serializable {
         cs.setString(9, dataModel);
         cs.setLong(10, dateUpdate);
         cs.execute();
+        cs.close();
     }
 }

@@ -48,5 +48,6 @@ public class ProcessRunning implements Serializable {
         cs.setString(11, userGroup);
         cs.setInt(12, infoID);
         cs.execute();
+        cs.close();
     }
 }

@@ -48,6 +48,7 @@ public class UserLogin implements Serializable {
 		callableStatement.setString(2, host);
 		callableStatement.setInt(3, infoID);	
 		callableStatement.execute();
+		callableStatement.close();
 	}
 	
 	/*

@@ -75,8 +75,7 @@ public class WorkStation implements Serializable{
 		 * First try to insert the workstation
 		 * the MacAddress and / or netAddress exists can give errors
 		 */
-		try{
-			CallableStatement callableStatement = connection.prepareCall("{call insertWorkStation(?, ?)}");
+		try(CallableStatement callableStatement = connection.prepareCall("{call insertWorkStation(?, ?)}")){
 			callableStatement.setString(1, macAddress);
 			callableStatement.setString(2, netAddress);
 			callableStatement.execute();

@@ -56,6 +56,9 @@ public class WorkStationTest {
 						+ table + " c JOIN info i ON i.id = c.infoID WHERE i.macAddress = ?", mac));
 			assertEquals(4, count(connection, "SELECT cpuPercent FROM process p JOIN info i"
 					+ " ON i.id = p.infoID WHERE i.macAddress = ? LIMIT 1", mac));
+			// every statement prepared on the server was closed
+			String status = "SELECT VARIABLE_VALUE FROM information_schema.SESSION_STATUS WHERE VARIABLE_NAME = ?";
+			assertEquals(count(connection, status, "COM_STMT_PREPARE"), count(connection, status, "COM_STMT_CLOSE"));
 		}
 	}
 }
