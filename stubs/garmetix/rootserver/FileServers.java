@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
@@ -67,7 +68,8 @@ public class FileServers {
 		implicit.setImplicitSsl(true);
 		ftp.addListener("implicit", implicit.createListener());
 		ftp.getFtplets().put("protectedData", new DefaultFtplet() {
-			public FtpletResult onDownloadStart(FtpSession session, FtpRequest request) throws org.apache.ftpserver.ftplet.FtpException {
+			@Override
+			public FtpletResult onDownloadStart(FtpSession session, FtpRequest request) throws FtpException {
 				if (!session.isSecure() || session.getDataConnection().isSecure())
 					return FtpletResult.DEFAULT;
 				session.write(new DefaultFtpReply(521, "Data connections must be protected (PROT P)"));

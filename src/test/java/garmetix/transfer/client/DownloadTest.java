@@ -3,7 +3,6 @@ package garmetix.transfer.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,15 +51,22 @@ public class DownloadTest {
 		downloads("socket");
 	}
 
+	/*
+	 * The IOException with which the download of the given name is refused
+	 */
+	private IOException refused(String transfer, String name) throws Exception {
+		try {
+			Factory.createClientFileServer(transfer).downloadFile(target, 7L, name);
+		} catch (IOException e) {
+			return e;
+		}
+		throw new AssertionError(transfer + " downloaded " + name);
+	}
+
 	@Test
 	public void refusesANameThatLeavesTheDirectory() throws Exception {
 		for (String transfer : new String[] { "ftp", "socket" }) {
-			try {
-				Factory.createClientFileServer(transfer).downloadFile(target, 7L, "../data.bin");
-				fail(transfer);
-			} catch (IOException e) {
-				assertTrue(e.getMessage().startsWith("Invalid file name"));
-			}
+			assertTrue(refused(transfer, "../data.bin").getMessage().startsWith("Invalid file name"));
 			assertFalse(new File(target.getParentFile(), "data.bin").exists());
 		}
 	}
@@ -79,12 +85,7 @@ public class DownloadTest {
 
 	@Test
 	public void throwsOnAMissingFile() throws Exception {
-		for (String transfer : new String[] { "ftp", "socket" }) {
-			try {
-				Factory.createClientFileServer(transfer).downloadFile(target, 7L, "missing.bin");
-				fail(transfer);
-			} catch (IOException e) {
-			}
-		}
+		for (String transfer : new String[] { "ftp", "socket" })
+			refused(transfer, "missing.bin");
 	}
 }
