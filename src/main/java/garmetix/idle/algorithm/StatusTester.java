@@ -16,7 +16,7 @@ public class StatusTester {
     private Sigar sigar = new Sigar();
     private MetricCpu cpu;
     private MetricMemory memory;
-    private MetricKeyboardMouse keyboadMouse;
+    private MetricKeyboardMouse keyboardMouse;
     private MetricBounds bounds;
 
     /**
@@ -35,14 +35,14 @@ public class StatusTester {
         try {
             cpu = new MetricCpu(sigar);
             memory = new MetricMemory(sigar);
-            keyboadMouse = MetricKeyboardMouse.getInstance();
+            keyboardMouse = MetricKeyboardMouse.getInstance();
         } catch (SigarException ex) {
             ex.printStackTrace();
         }
 
-        return new Status(getState(cpu, memory, keyboadMouse),
+        return new Status(getState(cpu, memory, keyboardMouse),
                 System.currentTimeMillis(),
-                cpu, memory, keyboadMouse);
+                cpu, memory, keyboardMouse);
     }
 
     /**
