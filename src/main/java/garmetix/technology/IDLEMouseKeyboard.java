@@ -13,12 +13,12 @@ public class IDLEMouseKeyboard extends Thread {
     public void run() {
         while (true) {
             synchronized (this) {
-                long aux = keyboardMouse.getIdleTimeInSeconds();
-                if (aux != 0 && aux >= tempMouseKeyboard) {
-                    tempMouseKeyboard = aux;
+                long idleTime = keyboardMouse.getIdleTimeInSeconds();
+                if (idleTime != 0 && idleTime >= tempMouseKeyboard) {
+                    tempMouseKeyboard = idleTime;
                 } else {
                     mouseKeyboard += tempMouseKeyboard - difTempMouseKeyboard;
-                    tempMouseKeyboard = aux;
+                    tempMouseKeyboard = idleTime;
                     difTempMouseKeyboard = 0;
                 }
                 try {
