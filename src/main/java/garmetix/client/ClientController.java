@@ -23,7 +23,7 @@ public class ClientController {
 	/*
 	 * State set by the timer to report the state of the machine
 	 */
-	private static final int REPORT_STATE = 5;
+	static final int REPORT_STATE = 5;
 
 	private int currentState = WAITING_STATE;
 	private long wait;

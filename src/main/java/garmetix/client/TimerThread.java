@@ -10,19 +10,18 @@ class TimerThread extends Thread {
 	private ClientController owner;
 	private boolean valid = true;
 
-	public TimerThread(long numMinutes, ClientController controller) {
-		waitTime = numMinutes;
+	public TimerThread(long millis, ClientController controller) {
+		waitTime = millis;
 		owner = controller;
 	}
 
 	public void run() {
 		try {
-			long time = waitTime;
-			sleep(time);
+			sleep(waitTime);
 			if (valid) {
 				// switch the controller to state 5 and wake it up
 				synchronized (owner) {
-					owner.setCurrentState(5);
+					owner.setCurrentState(ClientController.REPORT_STATE);
 					owner.notify();
 				}
 			}
