@@ -71,10 +71,10 @@ class ClientFileServerByFTPS extends ClientFileServerByFTP {
 		KeyStore ks = KeyStore.getInstance("JKS");
 		ks.load(new FileInputStream(conf.getKeystoreFileName()), conf.getKeystorePassword().toCharArray());
 
-		KeyManagerFactory tmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		tmf.init(ks, conf.getKeyPassword().toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, conf.getKeyPassword().toCharArray());
 
-		return tmf.getKeyManagers();
+		return kmf.getKeyManagers();
 	}
 
 	/**
