@@ -97,7 +97,7 @@ public class RootServer implements ClientCommunication {
 		return null;
 	}
 
-	public void sendAlgorithmError(String message, Long algoID, Long workUnitID, String ClientUUID) {
+	public void sendAlgorithmError(String message, Long algoID, Long workUnitID, String clientUUID) {
 	}
 
 	public void reportException(String message, String lastState) {

@@ -58,7 +58,7 @@ public interface ClientCommunication extends Remote {
 	/*
 	 * Send error during running of algorithms
 	 */
-	public void sendAlgorithmError(String message, Long algoID, Long workUnitID, String ClientUUID)
+	public void sendAlgorithmError(String message, Long algoID, Long workUnitID, String clientUUID)
 			throws RemoteException;
 
 	/*
